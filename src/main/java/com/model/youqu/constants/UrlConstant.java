@@ -2,10 +2,11 @@ package com.model.youqu.constants;
 
 /**
  * Endpoints are built by appending a path to SERVER. SERVER ends with a slash, so each path starts
- * without one.
+ * without one. The system property youqu.server overrides it (tests and the example point it at
+ * this machine).
  */
 public class UrlConstant {
-    private final static String SERVER = "https://api.app.example/";
+    private final static String SERVER = System.getProperty("youqu.server", "https://api.app.example/");
     public static String loginUrl() {
         return SERVER + "api/user/login";
     }
@@ -54,7 +55,7 @@ public class UrlConstant {
     }
 
     public static String testSingleHappyLuckyMoneyUrl() {
-        return SERVER + "api/singlechat/happy-receive";
+        return SERVER + "api/singlechat/happy-testing";
     }
 
     public static String testTrueLuckyMoneyUrl() {
@@ -127,9 +128,10 @@ public class UrlConstant {
 
 
     /**
-     * The picture host stands alone and is not derived from SERVER. It also ends with a slash.
+     * The picture host stands alone and is not derived from SERVER. It also ends with a slash. The
+     * system property youqu.pichost overrides it.
      */
     public static String getPicHost() {
-        return "http://pictures.cdn.example/";
+        return System.getProperty("youqu.pichost", "http://pictures.cdn.example/");
     }
 }
