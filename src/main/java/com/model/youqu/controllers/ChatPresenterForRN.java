@@ -56,7 +56,7 @@ import java.util.regex.MatchResult;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import module.okhttp3.Call;
+import okhttp3.Call;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import module.okhttp3.Call;
+import okhttp3.Call;
 
 /**
  * Loads group join requests and invites for React Native. It keeps the loaded items so later agree

@@ -59,7 +59,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
-import module.okhttp3.Call;
+import okhttp3.Call;
 
 import org.json.JSONObject;
 

@@ -14,7 +14,7 @@ import com.model.youqu.views.TipsView;
 import com.umeng.analytics.MobclickAgent;
 import com.zhy.http.okhttp.callback.StringCallback;
 
-import module.okhttp3.Call;
+import okhttp3.Call;
 
 /**
  * Static helpers that open each kind of red packet from LuckyOpenActivity. Each shows a loading

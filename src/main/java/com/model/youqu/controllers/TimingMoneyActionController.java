@@ -17,7 +17,7 @@ import com.model.youqu.views.CustomProgressDialog;
 import com.model.youqu.views.TipsView;
 import com.zhy.http.okhttp.callback.StringCallback;
 
-import module.okhttp3.Call;
+import okhttp3.Call;
 
 import org.json.JSONObject;
 

@@ -18,7 +18,7 @@ import com.model.youqu.utils.FastJsonUtil;
 import com.pingplusplus.android.Pingpp;
 import com.zhy.http.okhttp.callback.StringCallback;
 
-import module.okhttp3.Call;
+import okhttp3.Call;
 
 public class PayManager extends ReactContextBaseJavaModule {
     private Promise payPromise;

@@ -25,7 +25,7 @@ import com.model.youqu.utils.DateUIUtil;
 import com.model.youqu.utils.SystemUtil;
 import com.zhy.http.okhttp.callback.StringCallback;
 
-import module.okhttp3.Call;
+import okhttp3.Call;
 
 import org.json.JSONObject;
 

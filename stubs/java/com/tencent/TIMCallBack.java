@@ -1,0 +1,8 @@
+// Stand-in for the IM SDK (com.tencent), an in-memory replacement: not the real library.
+package com.tencent;
+
+public interface TIMCallBack {
+    void onError(int code, String desc);
+
+    void onSuccess();
+}

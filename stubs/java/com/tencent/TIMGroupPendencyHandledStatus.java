@@ -1,0 +1,6 @@
+// Stand-in for the IM SDK (com.tencent), an in-memory replacement: not the real library.
+package com.tencent;
+
+public enum TIMGroupPendencyHandledStatus {
+    NOT_HANDLED, HANDLED_BY_SELF
+}

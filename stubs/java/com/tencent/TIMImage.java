@@ -1,0 +1,20 @@
+// Stand-in for the IM SDK (com.tencent), an in-memory replacement: not the real library.
+package com.tencent;
+
+public class TIMImage {
+    private final TIMImageType type;
+    private final String url;
+
+    TIMImage(TIMImageType type, String url) {
+        this.type = type;
+        this.url = url;
+    }
+
+    public TIMImageType getType() {
+        return type;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+}
