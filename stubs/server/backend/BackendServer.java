@@ -42,10 +42,20 @@ public class BackendServer {
     private static final long DAY = 24 * 3600 * 1000L;
 
     private final SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-    private final JSONObject db;
+    private final String seedJson;
+    private JSONObject db;
     private final HttpServer http;
 
     private BackendServer(String seedJson) throws IOException {
+        this.seedJson = seedJson;
+        reset();
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        http.createContext("/", this::handle);
+        http.start();
+    }
+
+    /** Puts the state back to the seed data. */
+    public synchronized void reset() {
         db = JSON.parseObject(seedJson);
         for (String id : obj(db, "groups").keySet()) {
             JSONObject g = group(id);
@@ -55,9 +65,6 @@ public class BackendServer {
                 messages.getJSONObject(i).putIfAbsent("MsgSeq", i + 1);
             }
         }
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        http.createContext("/", this::handle);
-        http.start();
     }
 
     /** Starts with the seed data of the test resource /backend.json. */
