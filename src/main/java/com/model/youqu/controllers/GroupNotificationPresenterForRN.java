@@ -104,8 +104,8 @@ public class GroupNotificationPresenterForRN {
                 fromUserIds.add(fromUserId);
             }
             GroupNotificationObject groupNotificationObject = new GroupNotificationObject();
-            // The index is the item's position i in groupPendencyItems.
-            groupNotificationObject.setIndex(i);
+            // The index is the item's position in timGroupPendencyItems, after the earlier pages.
+            groupNotificationObject.setIndex(timGroupPendencyItems.size() - size + i);
             // The title holds only the middle phrase for now. Once profiles and group info arrive,
             // it becomes nickname + phrase + group name.
             if(timGroupPendencyItem.getPendencyType() == TIMGroupPendencyGetType.APPLY_BY_SELF){

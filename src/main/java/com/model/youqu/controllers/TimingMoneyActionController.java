@@ -83,7 +83,7 @@ public class TimingMoneyActionController {
                     Log.e("TimingLuckyMoneyView", "onResponse : " + response);
                     try {
                         // Adds the owner flag and tip message to the server JSON before handing it
-                        // to HostInfoDialog, which reads meta, data and updateTipMsg from it. A
+                        // to HostInfoDialog, which reads meta, data and tipsMsg from it. A
                         // parse error is only logged, and no dialog appears.
                         JSONObject jsonObject = new JSONObject(response);
                         jsonObject.put("isGroupOwner", obj.getIsGroupOwner());
