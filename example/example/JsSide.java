@@ -16,6 +16,7 @@ import com.tencent.TIMServer;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -34,34 +35,36 @@ import org.robolectric.Robolectric;
  * launches MainActivity, logs in the way the JS code does and records the events sent to JS.
  */
 public class JsSide {
-    private static BackendServer server;
+    private static BackendServer running;
+    /** The backend replacement, reset to its seed data when this JS side starts. */
+    public final BackendServer server;
     public final MainActivity activity;
     public final ReactApplicationContext context;
     /** Every event sent to JS, in order, as {name, params}. */
     public final List<Object[]> events = new ArrayList<>();
 
     public JsSide() {
-        backend();
+        server = backend();
         activity = Robolectric.setupActivity(MainActivity.class);
         context = activity.getReactContext();
         context.addJSEventListener((name, params) -> events.add(new Object[]{name, params}));
     }
 
     /** The backend replacement, started once and reset to its seed data, with the IM placed to match. */
-    public static BackendServer backend() {
-        if (server == null) {
-            server = BackendServer.startForApp();
+    private static BackendServer backend() {
+        if (running == null) {
+            running = BackendServer.startForApp();
         } else {
-            server.reset();
+            running.reset();
         }
         TIMServer.reset();
-        JSONObject db = server.snapshot();
-        Map<String, String> mobiles = new java.util.HashMap<>();
+        JSONObject db = running.snapshot();
+        Map<String, String> mobiles = new HashMap<>();
         for (Object o : db.getJSONArray("users")) {
             JSONObject u = (JSONObject) o;
             mobiles.put(u.getString("id"), u.getString("mobile"));
             TIMServer.addUser(u.getString("mobile"), u.getString("nickname"),
-                    server.url() + "pictures/" + u.getString("avatar"), TIMFriendGenderType.Unknown, 0);
+                    running.url() + "pictures/" + u.getString("avatar"), TIMFriendGenderType.Unknown, 0);
         }
         for (Map.Entry<String, Object> e : db.getJSONObject("groups").entrySet()) {
             JSONObject g = (JSONObject) e.getValue();
@@ -71,7 +74,7 @@ public class JsSide {
             }
             TIMServer.createGroup(e.getKey(), g.getString("name"), mobiles.get(g.getString("owner")), members, 500, null);
         }
-        return server;
+        return running;
     }
 
     public <T> T module(String name) {

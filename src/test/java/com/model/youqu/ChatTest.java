@@ -317,7 +317,7 @@ public class ChatTest {
         assertNull(last(pk, "updateList"));
         chat.stop(pk);
         String pk1 = open(DAVE, "group1", true);
-        JsSide.backend().dismissGroup("group1");
+        js.server.dismissGroup("group1");
         chat.update(pk1);
         chat.update(pk1);
         JsSide.await(() -> last(pk1, "setGroupSubmitState").getInt("state") == -1);

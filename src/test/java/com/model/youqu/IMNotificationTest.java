@@ -38,8 +38,8 @@ public class IMNotificationTest {
 
     @Before
     public void setUp() {
-        server = JsSide.backend();
         js = new JsSide();
+        server = js.server;
         m = js.module("AndroidIMNotificationManager");
     }
 

@@ -62,8 +62,8 @@ public class NativeManagerTest {
     @Before
     public void setUp() {
         APPOnlineController.close();
-        server = JsSide.backend();
         js = new JsSide();
+        server = js.server;
         nm = js.module("NativeManager");
         ctx = js.context;
     }

@@ -38,8 +38,8 @@ public class PayTest {
 
     @Before
     public void setUp() throws Exception {
-        server = JsSide.backend();
         js = new JsSide();
+        server = js.server;
         main = shadowOf(js.activity);
         js.login("13800000001", "123456");
     }

@@ -40,8 +40,8 @@ abstract class RedPacketChat {
 
     @Before
     public void setUp() {
-        server = JsSide.backend();
         js = new JsSide();
+        server = js.server;
         chat = js.module("AndroidChatManager");
     }
 

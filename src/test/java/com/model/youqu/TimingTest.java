@@ -72,6 +72,8 @@ public class TimingTest extends RedPacketChat {
         assertEquals("50", text(host, R.id.text_number));
         assertEquals("Alice共发出", text(host, R.id.text_content));
         assertEquals("共发出红包0个", text(host, R.id.text_tip));
+        assertEquals("升级为泳池派对房还差200钻哦~", text(host, R.id.text_tip2));
+        assertEquals("升级群红包", text(host, R.id.text_ok));
     }
 
     @Test

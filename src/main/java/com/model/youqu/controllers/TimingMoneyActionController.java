@@ -82,12 +82,12 @@ public class TimingMoneyActionController {
                     CustomProgressDialog.closeLoading();
                     Log.e("TimingLuckyMoneyView", "onResponse : " + response);
                     try {
-                        // Adds the owner flag and tip message to the server JSON before handing it
-                        // to HostInfoDialog, which reads meta, data and tipsMsg from it. A
+                        // Adds the owner flag and upgrade tip to the server JSON before handing it
+                        // to HostInfoDialog, which reads meta, data and updateTipMsg from it. A
                         // parse error is only logged, and no dialog appears.
                         JSONObject jsonObject = new JSONObject(response);
                         jsonObject.put("isGroupOwner", obj.getIsGroupOwner());
-                        jsonObject.put("tipsMsg", obj.getTipsMsg());
+                        jsonObject.put("updateTipMsg", obj.getUpdateTipMsg());
                         HostInfoDialog hostInfoDialog = new HostInfoDialog(reactContext);
                         hostInfoDialog.setDataJSONObj(jsonObject);
                         hostInfoDialog.setPk(pk);

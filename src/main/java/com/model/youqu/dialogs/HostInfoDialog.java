@@ -84,10 +84,10 @@ public class HostInfoDialog extends BaseDialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // optString gives "" for a missing key, so an absent or empty tipsMsg selects the
+        // optString gives "" for a missing key, so an absent or empty updateTipMsg selects the
         // full layout. Otherwise the shorter layout shows the message in text_tip2. Both layouts
         // need every id bound below, because the bindings are required.
-        String tipMsg = obj.optString("tipsMsg");
+        String tipMsg = obj.optString("updateTipMsg");
         if (TextUtils.isEmpty(tipMsg)) {
             setContentView(R.layout.dialog_host_info_full);
             ButterKnife.bind(this);
