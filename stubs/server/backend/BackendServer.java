@@ -67,49 +67,28 @@ public class BackendServer {
         }
     }
 
-    /** Starts with the seed data of the test resource /backend.json. */
-    public static BackendServer start() {
-        try (InputStream in = BackendServer.class.getResourceAsStream("/backend.json")) {
-            return start(new String(in.readAllBytes(), UTF_8));
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-    }
-
-    public static BackendServer start(String seedJson) {
-        try {
-            return new BackendServer(seedJson);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-    }
-
     /**
-     * Starts with the seed data and points UrlConstant's server and picture host here. UrlConstant
-     * reads its server once, so this must run before the app's classes load.
+     * Starts with the seed data of the test resource /backend.json and points UrlConstant's server
+     * and picture host here. UrlConstant reads its server once, so this must run before the app's
+     * classes load.
      */
     public static BackendServer startForApp() {
-        BackendServer server = start();
-        System.setProperty("youqu.server", server.url());
-        System.setProperty("youqu.pichost", server.url() + "pictures/");
-        return server;
+        try (InputStream in = BackendServer.class.getResourceAsStream("/backend.json")) {
+            BackendServer server = new BackendServer(new String(in.readAllBytes(), UTF_8));
+            System.setProperty("youqu.server", server.url());
+            System.setProperty("youqu.pichost", server.url() + "pictures/");
+            return server;
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     public String url() {
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
     }
 
-    public void stop() {
-        http.stop(0);
-    }
-
     public synchronized void dismissGroup(String groupId) {
         group(groupId).put("dismissed", true);
-    }
-
-    /** Lets the user (id or mobile) take the group's next timing packet now. */
-    public synchronized void makeTimingDue(String groupId, String user) {
-        obj(obj(group(groupId), "timing"), "due").remove(user(user).getString("id"));
     }
 
     public synchronized void expirePacket(String packetId) {
@@ -343,9 +322,6 @@ public class BackendServer {
         for (JSONObject product : arr(db, "products").toJavaList(JSONObject.class)) {
             if (!product.getString("id").equals(productId)) {
                 continue;
-            }
-            if (!"wx".equals(channel) && !"alipay".equals(channel)) {
-                return new JSONObject().fluentPut("status_code", 2).fluentPut("message", "不支持的支付方式");
             }
             JSONArray orders = arr(db, "orders");
             String orderNo = "order" + (orders.size() + 1);

@@ -2,14 +2,12 @@
 package com.tencent;
 
 /**
- * The remark is not kept by the stand-in.
+ * Only the identifier is kept: the stand-in always agrees and adds (AgreeAndAdd).
  */
 public class TIMFriendAddResponse {
-    TIMFriendResponseType type = TIMFriendResponseType.Agree;
     String identifier;
 
     public void setType(TIMFriendResponseType type) {
-        this.type = type;
     }
 
     public void setIdentifier(String identifier) {

@@ -18,10 +18,6 @@ public class TIMFriendFutureItem {
         this.addTime = addTime;
     }
 
-    public String getIdentifier() {
-        return identifier;
-    }
-
     /**
      * The requester's current profile.
      */

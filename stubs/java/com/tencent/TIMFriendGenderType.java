@@ -2,5 +2,5 @@
 package com.tencent;
 
 public enum TIMFriendGenderType {
-    Unknown, Male, Female
+    Unknown, Female
 }

@@ -9,8 +9,6 @@ import java.util.List;
  */
 public class TIMFriendshipManager {
     private static final TIMFriendshipManager instance = new TIMFriendshipManager();
-    /** futureFlags bits: requests to me still pending, and those I agreed to. */
-    private static final long PENDENCY_IN = 1, DECIDE = 8;
 
     public static TIMFriendshipManager getInstance() {
         return instance;
@@ -62,9 +60,10 @@ public class TIMFriendshipManager {
     }
 
     /**
-     * Friend requests to me, newest first, a page of meta's reqNum older than meta's timestamp (0:
-     * the newest). The answer's meta holds the next start timestamp and the count of pending
-     * requests newer than the last pendencyReport. flags and custom are not used.
+     * Friend requests to me, pending and agreed ones, newest first, a page of meta's reqNum older
+     * than meta's timestamp (0: the newest). The answer's meta holds the next start timestamp and
+     * the count of pending requests newer than the last pendencyReport. The flags and custom are
+     * not used.
      */
     public void getFutureFriends(long flags, long futureFlags, List<String> custom, TIMFriendFutureMeta meta,
                                  TIMValueCallBack<TIMGetFriendFutureListSucc> cb) {
@@ -76,9 +75,7 @@ public class TIMFriendshipManager {
                 if (!item.to.equals(me.profile.identifier)) {
                     continue;
                 }
-                if ((futureFlags & (item.decided ? DECIDE : PENDENCY_IN)) != 0) {
-                    mine.add(item);
-                }
+                mine.add(item);
                 if (!item.decided && item.addTime > me.friendReadTime) {
                     next.pendencyUnReadCnt++;
                 }
@@ -100,25 +97,19 @@ public class TIMFriendshipManager {
     }
 
     /**
-     * Answers the pending request of the response's identifier; without one the status is NO_REQ.
+     * Agrees to the pending request of the response's identifier, and the two become friends;
+     * without one the status is NO_REQ.
      */
     public void addFriendResponse(TIMFriendAddResponse response, TIMValueCallBack<TIMFriendResult> cb) {
         TIMServer.call(cb, () -> {
             String me = TIMServer.me().profile.identifier;
             TIMFriendFutureItem item = TIMServer.pendingRequest(response.identifier, me);
             if (item == null) {
-                return new TIMFriendResult(response.identifier, TIMFriendStatus.TIM_RESPONSE_FRIEND_STATUS_NO_REQ);
+                return new TIMFriendResult(TIMFriendStatus.TIM_RESPONSE_FRIEND_STATUS_NO_REQ);
             }
-            if (response.type == TIMFriendResponseType.Reject) {
-                TIMServer.friendRequests.remove(item);
-            } else {
-                item.decided = true;
-                TIMServer.addFriend(response.identifier, me);
-                if (response.type == TIMFriendResponseType.AgreeAndAdd) {
-                    TIMServer.addFriend(me, response.identifier);
-                }
-            }
-            return new TIMFriendResult(response.identifier, TIMFriendStatus.TIM_FRIEND_STATUS_SUCC);
+            item.decided = true;
+            TIMServer.makeFriends(response.identifier, me);
+            return new TIMFriendResult(TIMFriendStatus.TIM_FRIEND_STATUS_SUCC);
         });
     }
 
@@ -145,7 +136,7 @@ public class TIMFriendshipManager {
                 } else if (known) {
                     me.black.remove(id);
                 }
-                result.add(new TIMFriendResult(id, known ? TIMFriendStatus.TIM_FRIEND_STATUS_SUCC
+                result.add(new TIMFriendResult(known ? TIMFriendStatus.TIM_FRIEND_STATUS_SUCC
                         : TIMFriendStatus.TIM_FRIEND_STATUS_NO_USER));
             }
             return result;

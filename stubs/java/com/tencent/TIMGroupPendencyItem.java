@@ -35,10 +35,6 @@ public class TIMGroupPendencyItem {
         return fromUser;
     }
 
-    public String getToUser() {
-        return toUser;
-    }
-
     public TIMGroupPendencyGetType getPendencyType() {
         return pendencyType;
     }

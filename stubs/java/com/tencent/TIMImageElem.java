@@ -4,13 +4,12 @@ package com.tencent;
 import java.util.ArrayList;
 
 /**
- * Level 0 sends the original, 1 a compressed copy. Once sent, the image list holds the original,
- * whose url is the path (a file:// url for a local path).
+ * The level is not kept: once sent, the image list holds the original, whose url is the path (a
+ * file:// url for a local path).
  */
 public class TIMImageElem extends TIMElem {
     private final ArrayList<TIMImage> images = new ArrayList<>();
     private String path;
-    private int level;
 
     public TIMImageElem() {
         super(TIMElemType.Image);
@@ -25,7 +24,6 @@ public class TIMImageElem extends TIMElem {
     }
 
     public void setLevel(int level) {
-        this.level = level;
     }
 
     public ArrayList<TIMImage> getImageList() {

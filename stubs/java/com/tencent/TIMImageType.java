@@ -2,5 +2,5 @@
 package com.tencent;
 
 public enum TIMImageType {
-    Original, Thumb, Large
+    Original, Thumb
 }

@@ -19,12 +19,8 @@ public class TIMManager {
 
     private final List<TIMMessageListener> messageListeners = new CopyOnWriteArrayList<>();
     private volatile TIMRefreshListener refreshListener;
-    private volatile TIMConnListener connListener;
     private volatile TIMOfflinePushListener pushListener;
-    private volatile boolean pushEnabled = true;
     volatile TIMUserStatusListener userStatusListener;
-    volatile TIMFriendshipProxyListener friendshipListener;
-    volatile TIMGroupAssistantListener groupListener;
 
     public static TIMManager getInstance() {
         return instance;
@@ -46,24 +42,27 @@ public class TIMManager {
         userStatusListener = listener;
     }
 
+    /**
+     * The connection, friendship and group listeners are never called: the stand-in sends no such
+     * events.
+     */
     public void setConnectionListener(TIMConnListener listener) {
-        connListener = listener;
     }
 
     public void setFriendshipProxyListener(TIMFriendshipProxyListener listener) {
-        friendshipListener = listener;
     }
 
     public void setGroupAssistantListener(TIMGroupAssistantListener listener) {
-        groupListener = listener;
     }
 
     public void setOfflinePushListener(TIMOfflinePushListener listener) {
         pushListener = listener;
     }
 
+    /**
+     * The offline push is always on.
+     */
     public void configOfflinePushSettings(TIMOfflinePushSettings settings) {
-        pushEnabled = settings.isEnabled();
     }
 
     public void addMessageListener(TIMMessageListener listener) {
@@ -80,9 +79,6 @@ public class TIMManager {
     public void login(int appId, TIMUser user, String sig, TIMCallBack cb) {
         TIMServer.account(user.getIdentifier());
         TIMServer.self = user.getIdentifier();
-        if (connListener != null) {
-            connListener.onConnected();
-        }
         cb.onSuccess();
         if (refreshListener != null) {
             refreshListener.onRefresh();
@@ -156,15 +152,14 @@ public class TIMManager {
                 l.onNewMessages(list);
             }
             TIMOfflinePushListener p = pushListener;
-            if (push && pushEnabled && p != null) {
+            if (push && p != null) {
                 p.handleNotification(new TIMOfflinePushNotification(msg));
             }
         };
-        Looper main = Looper.getMainLooper();
-        if (main == null || main.isCurrentThread()) {
+        if (Looper.getMainLooper().isCurrentThread()) {
             r.run();
         } else {
-            new Handler(main).post(r);
+            new Handler(Looper.getMainLooper()).post(r);
         }
     }
 }

@@ -44,10 +44,6 @@ public class TIMMessage {
         return timestamp;
     }
 
-    public String getSender() {
-        return sender;
-    }
-
     /**
      * The sender's current profile, or null for a message not sent yet.
      */

@@ -2,13 +2,6 @@
 package com.tencent;
 
 public class TIMOfflinePushSettings {
-    private boolean enabled = true;
-
-    public boolean isEnabled() {
-        return enabled;
-    }
-
     public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
     }
 }

@@ -46,21 +46,19 @@ public final class TIMServer {
     /**
      * Adds a user, or changes the profile of an existing one. birthday is in seconds.
      */
-    public static TIMUserProfile addUser(String identifier, String nickName, String faceUrl,
-                                         TIMFriendGenderType gender, long birthday) {
+    public static void addUser(String identifier, String nickName, String faceUrl,
+                               TIMFriendGenderType gender, long birthday) {
         TIMUserProfile p = account(identifier).profile;
         p.nickName = nickName;
         p.faceUrl = faceUrl;
         p.gender = gender;
         p.birthday = birthday;
-        return p;
     }
 
     public static void makeFriends(String a, String b) {
-        user(a);
-        user(b);
-        addFriend(a, b);
-        addFriend(b, a);
+        Account x = user(a), y = user(b);
+        x.friends.add(b);
+        y.friends.add(a);
     }
 
     /**
@@ -88,15 +86,14 @@ public final class TIMServer {
     /**
      * The owner is always a member; members may name the owner again.
      */
-    public static TIMGroupDetailInfo createGroup(String groupId, String name, String owner, List<String> members,
-                                                 long maxMemberNum, String faceUrl) {
+    public static void createGroup(String groupId, String name, String owner, List<String> members,
+                                   long maxMemberNum, String faceUrl) {
         TIMGroupDetailInfo g = new TIMGroupDetailInfo(groupId, name, owner, maxMemberNum, faceUrl);
         for (String m : members) {
             g.members.put(user(m).profile.identifier, TIMGroupReceiveMessageOpt.ReceiveAndNotify);
         }
         g.members.put(user(owner).profile.identifier, TIMGroupReceiveMessageOpt.ReceiveAndNotify);
         groups.put(groupId, g);
-        return g;
     }
 
     public static boolean isGroupMember(String groupId, String user) {
@@ -130,9 +127,8 @@ public final class TIMServer {
      * receiver's conversation gets it as unread; for the logged-in user it also reaches the message
      * listeners and, when set, the offline-push listener, on the main thread.
      */
-    public static TIMMessage sendMessage(String from, TIMConversationType type, String peer, TIMMessage msg) {
+    public static void sendMessage(String from, TIMConversationType type, String peer, TIMMessage msg) {
         post(from, type, peer, msg, false);
-        return msg;
     }
 
     /**
@@ -209,16 +205,6 @@ public final class TIMServer {
         return result;
     }
 
-    /**
-     * Adds friend to owner's friend list, telling the friendship listener when owner is logged in.
-     */
-    static void addFriend(String owner, String friend) {
-        TIMFriendshipProxyListener l = TIMManager.getInstance().friendshipListener;
-        if (user(owner).friends.add(friend) && owner.equals(self) && l != null) {
-            l.OnAddFriends(profiles(Collections.singletonList(friend)));
-        }
-    }
-
     static TIMFriendFutureItem pendingRequest(String from, String to) {
         for (TIMFriendFutureItem item : friendRequests) {
             if (!item.decided && item.identifier.equals(from) && item.to.equals(to)) {
@@ -232,35 +218,18 @@ public final class TIMServer {
      * Adds users to the group, then operator (a member) posts a Join tips message.
      */
     static void join(TIMGroupDetailInfo g, List<String> users, String operator) {
-        List<TIMGroupMemberInfo> infos = new ArrayList<>();
         for (String u : users) {
             g.members.put(u, TIMGroupReceiveMessageOpt.ReceiveAndNotify);
-            infos.add(new TIMGroupMemberInfo(u));
         }
         postTips(g, TIMGroupTipsType.Join, users, operator);
-        TIMGroupAssistantListener l = TIMManager.getInstance().groupListener;
-        if (l != null && isMine(g)) {
-            l.onMemberJoin(g.getGroupId(), infos);
-        }
     }
 
     /**
      * operator (a member) posts the tips message, then user leaves the group.
      */
     static void leave(TIMGroupDetailInfo g, String user, TIMGroupTipsType tipsType, String operator) {
-        List<String> users = Collections.singletonList(user);
-        postTips(g, tipsType, users, operator);
-        boolean mine = isMine(g);
+        postTips(g, tipsType, Collections.singletonList(user), operator);
         g.members.remove(user);
-        TIMGroupAssistantListener l = TIMManager.getInstance().groupListener;
-        if (l != null && mine) {
-            l.onMemberQuit(g.getGroupId(), users);
-        }
-    }
-
-    private static boolean isMine(TIMGroupDetailInfo g) {
-        String id = self;
-        return id != null && g.members.containsKey(id);
     }
 
     private static void postTips(TIMGroupDetailInfo g, TIMGroupTipsType type, List<String> users, String operator) {
@@ -292,9 +261,8 @@ public final class TIMServer {
         msg.seq = lastSeq.incrementAndGet();
         for (String r : receivers) {
             boolean sender = r.equals(from);
-            TIMGroupReceiveMessageOpt opt = type == TIMConversationType.C2C
-                    ? TIMGroupReceiveMessageOpt.ReceiveAndNotify : groups.get(peer).members.get(r);
-            if (!sender && (opt == null || opt == TIMGroupReceiveMessageOpt.NotReceive)) {
+            if (!sender && type == TIMConversationType.Group
+                    && groups.get(peer).members.get(r) != TIMGroupReceiveMessageOpt.ReceiveAndNotify) {
                 continue;
             }
             TIMConversation c = user(r).conversation(type, type == TIMConversationType.C2C && !sender ? from : peer);
@@ -305,8 +273,7 @@ public final class TIMServer {
                 c.unread++;
             }
             if (r.equals(self) && !(sender && fromClient)) {
-                TIMManager.getInstance().receive(m, !sender && opt == TIMGroupReceiveMessageOpt.ReceiveAndNotify
-                        && !(msg.elems.get(0) instanceof TIMGroupTipsElem));
+                TIMManager.getInstance().receive(m, !sender && !(msg.elems.get(0) instanceof TIMGroupTipsElem));
             }
         }
     }

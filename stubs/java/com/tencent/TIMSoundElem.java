@@ -19,10 +19,6 @@ public class TIMSoundElem extends TIMElem {
         super(TIMElemType.Sound);
     }
 
-    public String getPath() {
-        return path;
-    }
-
     public void setPath(String path) {
         this.path = path;
     }

@@ -94,6 +94,8 @@ public class IMNotificationTest {
 
         assertEquals("add friend error", call(c -> m.acceptFriends(CAROL, "", c))[0]);
         assertTrue(((String) call(c -> m.acceptFriends(BOB, "999", c))[0]).startsWith("HTTP 404"));
+        TIMServer.addFriendRequest(CAROL, ALICE, null);
+        assertArrayEquals(new Object[]{null, "ok"}, call(c -> m.acceptFriends(CAROL, null, c)));
     }
 
     @Test

@@ -4,7 +4,7 @@ package com.model.youqu.models;
  * A red packet's texts, its sender and its ids: users_redpackets_id in groups, happypackets_id,
  * photopackets_id or privatepackets_id in single chat.
  */
-public class LuckyMoneyInfoObject extends JsonParcelable {
+public class LuckyMoneyInfoObject {
     private String blessing;
     private String problem;
     private String requirement;
@@ -30,6 +30,4 @@ public class LuckyMoneyInfoObject extends JsonParcelable {
     public void setPhotopackets_id(String photopackets_id) { this.photopackets_id = photopackets_id; }
     public String getPrivatepackets_id() { return privatepackets_id; }
     public void setPrivatepackets_id(String privatepackets_id) { this.privatepackets_id = privatepackets_id; }
-
-    public static final Creator<LuckyMoneyInfoObject> CREATOR = new JsonCreator<>(LuckyMoneyInfoObject.class);
 }

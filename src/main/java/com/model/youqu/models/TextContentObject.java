@@ -3,7 +3,7 @@ package com.model.youqu.models;
 /**
  * One piece of a text message: a text element carries content, a face element its index.
  */
-public class TextContentObject extends JsonParcelable {
+public class TextContentObject {
     private String content;
     private int index;
 
@@ -11,6 +11,4 @@ public class TextContentObject extends JsonParcelable {
     public void setContent(String content) { this.content = content; }
     public int getIndex() { return index; }
     public void setIndex(int index) { this.index = index; }
-
-    public static final Creator<TextContentObject> CREATOR = new JsonCreator<>(TextContentObject.class);
 }

@@ -4,7 +4,7 @@ package com.model.youqu.models;
  * A user as the backend sends it; chat items, packets and the saved session hold it. mobile is
  * the user's IM identifier.
  */
-public class UserObject extends JsonParcelable {
+public class UserObject {
     private String id;
     private String nickname;
     private String avatar;
@@ -18,6 +18,4 @@ public class UserObject extends JsonParcelable {
     public void setAvatar(String avatar) { this.avatar = avatar; }
     public String getMobile() { return mobile; }
     public void setMobile(String mobile) { this.mobile = mobile; }
-
-    public static final Creator<UserObject> CREATOR = new JsonCreator<>(UserObject.class);
 }

@@ -26,12 +26,16 @@ public abstract class OkHttpRequestBuilder<T extends OkHttpRequestBuilder<T>> {
     }
 
     public T params(Map<String, String> params) {
-        this.params.putAll(params);
+        for (Map.Entry<String, String> param : params.entrySet()) {
+            addParams(param.getKey(), param.getValue());
+        }
         return (T) this;
     }
 
+    /** A parameter whose value is null is not sent. */
     public T addParams(String key, String value) {
-        params.put(key, value);
+        if (value != null)
+            params.put(key, value);
         return (T) this;
     }
 
