@@ -91,6 +91,14 @@ public class BackendServer {
         group(groupId).put("dismissed", true);
     }
 
+    /** Places a text message from a user (IM identifier) at the end of a group's history. */
+    public synchronized void addGroupMessage(String groupId, String from, String text) {
+        JSONArray messages = arr(group(groupId), "messages");
+        JSONObject body = new JSONObject().fluentPut("MsgType", "TIMTextElem").fluentPut("MsgContent", new JSONObject().fluentPut("Text", text));
+        messages.add(new JSONObject().fluentPut("From_Account", from).fluentPut("MsgSeq", messages.size() + 1)
+                .fluentPut("MsgTimeStamp", System.currentTimeMillis() / 1000).fluentPut("MsgBody", new JSONArray().fluentAdd(body)));
+    }
+
     public synchronized void expirePacket(String packetId) {
         obj(db, "packets").getJSONObject(packetId).put("expired", true);
     }

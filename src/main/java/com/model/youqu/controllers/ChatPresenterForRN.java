@@ -781,18 +781,9 @@ public class ChatPresenterForRN implements Observer {
 
 
             if (isVisitor) {
-                //已经加载了部分消息记录
-                int len = visitorMessageList.size();
-                JSONObject jsonObject = visitorMessageList.get(len-1);
-
-                if(jsonObject==null){
-                    loadVisitorGroupMessage(0);
-                }
-                else {
-                    // For example, a last entry with MsgSeq 120 requests 140. Because the value is
-                    // not 0, the existing list is kept and the new page is added in front of it.
-                    loadVisitorGroupMessage(jsonObject.optInt("MsgSeq")+20);
-                }
+                // The first page holds the newest messages, so reloading it replaces the list and
+                // puts anything new at the end.
+                loadVisitorGroupMessage(0);
             }
             else {
                 // This loads up to 20 messages after the newest one and appends them in the
