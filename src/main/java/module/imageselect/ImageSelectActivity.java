@@ -21,13 +21,12 @@ import java.io.OutputStream;
  */
 public class ImageSelectActivity extends Activity {
     static final String KEY_MODE = "mode";
-    static final String KEY_CAMERA_URI = "cameraUri";
     static final int MODE_CHOOSE = 0;
     static final int MODE_CAMERA = 1;
     static final int MODE_GALLERY = 2;
     static final int REQUEST_IMAGE = 1;
 
-    /** Where the camera writes its photo; kept across a recreation while the camera is open. */
+    /** Where the camera writes its photo. */
     Uri cameraUri;
 
     /** Lets the user pick the camera or the gallery. */
@@ -50,10 +49,6 @@ public class ImageSelectActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (savedInstanceState != null) {
-            cameraUri = savedInstanceState.getParcelable(KEY_CAMERA_URI);
-            return;
-        }
         int mode = getIntent().getIntExtra(KEY_MODE, MODE_CHOOSE);
         if (mode == MODE_CAMERA) {
             openCamera();
@@ -80,12 +75,6 @@ public class ImageSelectActivity extends Activity {
         }
     }
 
-    @Override
-    protected void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        outState.putParcelable(KEY_CAMERA_URI, cameraUri);
-    }
-
     /** The camera writes into a new media store entry, which is copied like a gallery pick. */
     void openCamera() {
         cameraUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues());
@@ -104,9 +93,6 @@ public class ImageSelectActivity extends Activity {
             String path = uri != null ? copyToCache(uri) : null;
             if (path != null)
                 setResult(RESULT_OK, new Intent().putExtra("KEY_RESULT", path));
-        } else if (cameraUri != null) {
-            // A cancelled photo leaves no empty entry in the gallery.
-            getContentResolver().delete(cameraUri, null, null);
         }
         finish();
     }

@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.facebook.drawee.drawable.ScalingUtils;
 import com.model.youqu.R;
@@ -23,7 +22,6 @@ public class ImagesPreviewActivity extends Activity {
     String[] urls;
     int index;
     NormalDraweeView imageView;
-    TextView textIndex;
 
     public static void showImagesPreview(Activity activity, String[] urls, int index) {
         activity.startActivity(new Intent(activity, ImagesPreviewActivity.class)
@@ -37,7 +35,6 @@ public class ImagesPreviewActivity extends Activity {
         setContentView(R.layout.activity_images_preview);
         urls = getIntent().getStringArrayExtra("urls");
         imageView = (NormalDraweeView) findViewById(R.id.image);
-        textIndex = (TextView) findViewById(R.id.text_index);
         Point point = SystemUtil.getWindowSize(this);
         imageView.setTargetSize(point.x, point.y);
         imageView.setImageScaleType(ScalingUtils.ScaleType.FIT_CENTER);
@@ -70,12 +67,11 @@ public class ImagesPreviewActivity extends Activity {
         show(getIntent().getIntExtra("index", 0));
     }
 
-    /** Shows the image at i with its position; an index outside the list is ignored. */
+    /** Shows the image at i; an index outside the list is ignored. */
     void show(int i) {
         if (i < 0 || i >= urls.length)
             return;
         index = i;
         imageView.setImageUrl(urls[i]);
-        textIndex.setText((i + 1) + "/" + urls.length);
     }
 }

@@ -1,10 +1,8 @@
 package com.ixvotia.events;
 
-import com.tencent.TIMConversation;
 import com.tencent.TIMManager;
 import com.tencent.TIMRefreshListener;
 
-import java.util.List;
 import java.util.Observable;
 
 /**
@@ -25,11 +23,5 @@ public class RefreshEvent extends Observable implements TIMRefreshListener {
     public void onRefresh() {
         setChanged();
         notifyObservers();
-    }
-
-    @Override
-    public void onRefreshConversation(List<TIMConversation> list) {
-        setChanged();
-        notifyObservers(list);
     }
 }

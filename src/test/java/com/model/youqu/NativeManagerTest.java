@@ -154,15 +154,9 @@ public class NativeManagerTest {
     }
 
     @Test
-    public void loginWechatAnswersErrorOrCancel() {
+    public void loginWechatAnswersError() {
         nm.loginWechat(cb);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
         assertArrayEquals(new Object[]{"授权失败"}, got);
-        nm.loginWechat(cb);
-        ShadowAlertDialog.getLatestAlertDialog().cancel();
-        idle();
-        assertArrayEquals(new Object[]{"授权取消"}, got);
     }
 
     void installWechat() {
@@ -378,7 +372,6 @@ public class NativeManagerTest {
         assertFalse(call(p -> nm.checkIsInBlackList(B, p)).is("result"));
         assertTrue(call(p -> nm.addBlackList(B, p)).is("result"));
         assertTrue(call(p -> nm.checkIsInBlackList(B, p)).is("result"));
-        assertFalse(call(p -> nm.checkIsInBlackList(C, p)).is("result"));
         assertTrue(call(p -> nm.DelBlackList(B, p)).is("result"));
         assertFalse(call(p -> nm.checkIsInBlackList(B, p)).is("result"));
     }

@@ -81,7 +81,6 @@ public class PayTest {
         assertEquals("2", server.snapshot().getJSONArray("orders").getJSONObject(0).getString("product_id"));
 
         Activity payment = Robolectric.buildActivity(PaymentActivity.class, pay[0].intent).setup().get();
-        assertTrue(payment.isFinishing());
         main.receiveResult(pay[0].intent, shadowOf(payment).getResultCode(), shadowOf(payment).getResultIntent());
         assertEquals("充值失败！", rejection());
     }

@@ -86,7 +86,6 @@ public class SelectImageTest {
         asked = pick(m::selectImageByCamera);
         answer(asked, Activity.RESULT_CANCELED, null);
         assertEquals("error", ((ReadableMap) got).getString("message"));
-        assertTrue(shadowOf(picker.getContentResolver()).getDeletedUris().contains(asked.intent.getParcelableExtra(EXTRA_OUTPUT)));
     }
 
     @Test

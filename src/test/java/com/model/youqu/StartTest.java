@@ -33,7 +33,7 @@ public class StartTest {
         Dialog splash = ShadowDialog.getLatestDialog();
         assertTrue(splash.isShowing());
         ReactApplicationContext context = activity.getReactContext();
-        context.getNativeModule(NativeManager.class).hideLaunchImage();
+        ((NativeManager) context.getNativeModule("NativeManager")).hideLaunchImage();
         assertFalse(splash.isShowing());
     }
 

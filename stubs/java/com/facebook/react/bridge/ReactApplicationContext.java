@@ -10,8 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The host's context; it also holds the modules and view managers that the JS side reaches by name
- * or class.
+ * The host's context; it also holds the modules and view managers that the JS side reaches by name.
  */
 public class ReactApplicationContext extends ReactContext {
     private final List<NativeModule> nativeModules = new ArrayList<>();
@@ -25,14 +24,6 @@ public class ReactApplicationContext extends ReactContext {
     public void addPackage(ReactPackage reactPackage) {
         nativeModules.addAll(reactPackage.createNativeModules(this));
         viewManagers.addAll(reactPackage.createViewManagers(this));
-    }
-
-    public <T extends NativeModule> T getNativeModule(Class<T> moduleInterface) {
-        for (NativeModule module : nativeModules) {
-            if (moduleInterface.isInstance(module))
-                return moduleInterface.cast(module);
-        }
-        return null;
     }
 
     public NativeModule getNativeModule(String moduleName) {
