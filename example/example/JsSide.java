@@ -94,7 +94,7 @@ public class JsSide {
         tokenInfo.putString("password", password);
         nativeManager.updateToken(tokenInfo);
         JSONObject info = call(new Request.Builder().url(server.url() + "api/user/info?token=" + token)
-                .header("Authorization", "Bearer" + token));
+                .header("Authorization", "Bearer " + token));
         nativeManager.updatePersonInfoSuccessWithInfo(toMap(info));
     }
 

@@ -343,10 +343,10 @@ public class BackendServer {
         return new JSONObject().fluentPut("status_code", 1).fluentPut("message", "商品不存在");
     }
 
-    /** The user named by the Authorization header ("Bearer" + token, with or without a space) or the token parameter. */
+    /** The user named by the Authorization header ("Bearer " + token) or the token parameter. */
     private JSONObject caller(HttpExchange ex, Map<String, String> p) {
         String auth = ex.getRequestHeaders().getFirst("Authorization");
-        String token = auth != null && auth.startsWith("Bearer") ? auth.substring(6).trim() : null;
+        String token = auth != null && auth.startsWith("Bearer ") ? auth.substring(7) : null;
         for (String t : new String[]{token, p.get("token")}) {
             for (JSONObject u : arr(db, "users").toJavaList(JSONObject.class)) {
                 if (t != null && t.equals(u.getString("token"))) {

@@ -202,8 +202,9 @@ public class TencentIM {
     }
 
     public static void login(String userId, String userSing, TIMCallBack timCallBack) {
-        // A null id or signature returns before any SDK call, so timCallBack is never invoked.
+        // A null id or signature fails before any SDK call.
         if (userId == null || userSing == null) {
+            timCallBack.onError(6017, "userId or userSig is null");
             return;
         }
         TIMUser timUser = new TIMUser();

@@ -50,7 +50,7 @@ public class ImWrapperTest {
         assertFalse(TencentIM.isUserLogin());
         result = null;
         TencentIM.login(A, null, cb);
-        assertNull(result);
+        assertEquals("6017", result);
         assertFalse(TencentIM.isUserLogin());
     }
 

@@ -45,12 +45,15 @@ public class NativeManagerTest {
         Object v;
         String code, msg;
         boolean done;
+        int settles;
 
         public void resolve(Object o) {
+            settles++;
             if (!done) { done = true; v = o; }
         }
 
         public void reject(String c, String m) {
+            settles++;
             if (!done) { done = true; code = c; msg = m; }
         }
 
@@ -314,7 +317,8 @@ public class NativeManagerTest {
         ids.pushString(D);
         P p = call(q -> nm.InviteToGroup("group1", ids, q));
         assertTrue(p.done && p.code == null && TIMServer.isGroupMember("group1", D));
-        assertEquals("好友已在该群组列表", call(q -> nm.InviteToGroup("group1", ids, q)).msg);
+        P again = call(q -> nm.InviteToGroup("group1", ids, q));
+        assertEquals(Arrays.asList("好友已在该群组列表", 1), Arrays.asList(again.msg, again.settles));
     }
 
     @Test

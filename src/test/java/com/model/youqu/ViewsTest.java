@@ -94,8 +94,16 @@ public class ViewsTest {
         String soon = text(timing(false, false, "", 3725_000), R.id.text);
         assertTrue(soon, soon.matches("01:02:0[45]"));
         View now = timing(false, false, "", 2_000);
+        View removed = timing(false, false, "", 2_000);
+        ViewGroup parent = (ViewGroup) removed.getParent();
+        parent.removeView(removed);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals("开抢啦", text(now, R.id.text));
+        // A removed view's countdown stops, and runs again from the target time once it is back.
+        assertNotEquals("开抢啦", text(removed, R.id.text));
+        parent.addView(removed);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("开抢啦", text(removed, R.id.text));
         assertEquals("2天", text(timing(false, false, "", 2 * 86400_000L + 3600_000), R.id.text));
         assertEquals("开抢啦", text(timing(false, true, "", 60_000), R.id.text));
         assertEquals("00:00", text(timing(true, false, "", 60_000), R.id.text));

@@ -548,6 +548,10 @@ public class ChatPresenterForRN implements Observer {
             @Override
             public void onError(Call call, Exception e, int i) {
                 Log.e(TAG, "loadVisitorGroupMessage onError" + e.getMessage());
+                if (iChatViewInterface != null) {
+                    iChatViewInterface.showError(e.getMessage());
+                    iChatViewInterface.closeListLoading();
+                }
             }
 
             @Override
@@ -872,9 +876,9 @@ public class ChatPresenterForRN implements Observer {
                      */
                     else if (luckyMoneyState == 409) {
                         timingLuckyMoneyInfoObject.setGetTime(checkTimingResult.getMeta().getReceive_time());
-                        // This requires selfInfo from loadMyUserInfo. Group owner status is
-                        // decided by comparing the owner's mobile with the own IM identifier.
-                        timingLuckyMoneyInfoObject.setIsGroupOwner(groupOwnerInfo.getMobile().equals(selfInfo.getIdentifier()));
+                        // Group owner status is decided by comparing the owner's mobile with the
+                        // logged-in IM identifier, which is known before loadMyUserInfo answers.
+                        timingLuckyMoneyInfoObject.setIsGroupOwner(groupOwnerInfo.getMobile().equals(TIMManager.getInstance().getLoginUser()));
                         if (iChatViewInterface != null) {
                             iChatViewInterface.updateTimingMoneyView(timingLuckyMoneyInfoObject);
                         }
@@ -892,7 +896,7 @@ public class ChatPresenterForRN implements Observer {
                         }
                     } else {
                         timingLuckyMoneyInfoObject.setIsGet(true);
-                        timingLuckyMoneyInfoObject.setIsGroupOwner(groupOwnerInfo.getMobile().equals(selfInfo.getIdentifier()));
+                        timingLuckyMoneyInfoObject.setIsGroupOwner(groupOwnerInfo.getMobile().equals(TIMManager.getInstance().getLoginUser()));
 
                         if (iChatViewInterface != null) {
                             iChatViewInterface.updateTimingMoneyView(timingLuckyMoneyInfoObject);

@@ -185,14 +185,15 @@ public class GroupNotificationPresenterForRN {
                         }
 
                         // Each object looks up its user by userId and its group by groupId in the
-                        // maps filled above.
+                        // maps filled above. A missing profile or group shows its id instead.
                         for (GroupNotificationObject groupNotificationObject : groupNotificationObjects){
                             String userId = groupNotificationObject.getUserId();
                             String groupId = groupNotificationObject.getGroupId();
                             TIMUserProfile timUserProfile = userProfileHashMap.get(userId);
                             TIMGroupDetailInfo timGroupDetailInfo = groupDetailInfoHashMap.get(groupId);
-                            groupNotificationObject.setHeaderImg(timUserProfile.getFaceUrl());
-                            groupNotificationObject.setTitle(timUserProfile.getNickName()+groupNotificationObject.getTitle()+timGroupDetailInfo.getGroupName());
+                            groupNotificationObject.setHeaderImg(timUserProfile == null ? null : timUserProfile.getFaceUrl());
+                            groupNotificationObject.setTitle((timUserProfile == null ? userId : timUserProfile.getNickName())+groupNotificationObject.getTitle()
+                                    +(timGroupDetailInfo == null ? groupId : timGroupDetailInfo.getGroupName()));
                         }
 
                         String json  = FastJsonUtil.toJSONString(groupNotificationObjects);

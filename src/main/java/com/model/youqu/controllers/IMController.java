@@ -152,9 +152,9 @@ public class IMController {
                     @Override
                     public void onError(int i, String s) {
                         Log.e(TAG,"getUsersProfile onError code : "+i+" msg : "+s);
-                        countDownLatchForGetInfo.countDown();
                         errorStr.add("error");
                         errorStr.add(s);
+                        countDownLatchForGetInfo.countDown();
                     }
 
                     @Override
@@ -216,20 +216,25 @@ public class IMController {
                 @Override
                 public void onError(int i, String s) {
                     Log.e(TAG,"getMessage onError code : "+i+" msg : "+s);
-                    countDownLatchForGetMessage.countDown();
                     errorStr.add("error");
                     errorStr.add(s);
+                    countDownLatchForGetMessage.countDown();
                 }
 
                 @Override
                 public void onSuccess(List<TIMMessage> timMessages) {
                     Log.e(TAG,"getMessage onSuccess ");
+                    if(timMessages.isEmpty()){
+                        countDownLatchForGetMessage.countDown();
+                        return;
+                    }
                     TIMMessage timMessage = timMessages.get(0);
                     ConversationObject conversationObject = conversationObjectForRNHashMap.get(timConversation.getPeer());
                     conversationObject.setTime(DateUIUtil.changeStrFromTime2(timMessage.timestamp()));
                     TIMElem timElem = timMessage.getElement(0);
                     StringBuilder content = new StringBuilder();
-                    if(!timMessage.isSelf() && timConversation.getType() == TIMConversationType.Group){
+                    if(!timMessage.isSelf() && timConversation.getType() == TIMConversationType.Group
+                            && timMessage.getSenderProfile() != null){
                         content.append(timMessage.getSenderProfile().getNickName()+":");
                     }
                     if(timElem.getType() == TIMElemType.Text){
@@ -705,6 +710,7 @@ public class IMController {
                     Log.e(TAG,"user : "+result.getUser()+" status : "+result.getResult());
                     if(result.getResult() == 0 || result.getResult() == 2){
                         promise.reject("fail","好友已在该群组列表");
+                        return;
                     }
                 }
                 promise.resolve(null);

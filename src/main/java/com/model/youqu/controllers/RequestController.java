@@ -26,7 +26,7 @@ public class RequestController {
      */
     private static HashMap<String,String> getHeader() {
         HashMap<String,String> header = new HashMap<String,String>();
-        header.put("Authorization", "Bearer" + UserInfoSaver.getToken(MainApplication.getContext()));
+        header.put("Authorization", "Bearer " + UserInfoSaver.getToken(MainApplication.getContext()));
         return header;
     }
 
@@ -286,15 +286,15 @@ public class RequestController {
 
     /**
      * is_online is sent as text, e.g. 1 becomes "1". The no-argument execute() runs the request on
-     * the calling thread with no callback. Any exception is only printed and does not reach the
-     * caller.
+     * the calling thread with no callback, and its response is closed. Any exception is only
+     * printed and does not reach the caller.
      */
     public static void appIsOnlne(int is_online) {
 
         HashMap<String, String > params = new HashMap<>();
         params.put("is_online", "" + is_online);
         try {
-            postFormBuilder(UrlConstant.appIsOnlineUrl()).params(params).build().execute();
+            postFormBuilder(UrlConstant.appIsOnlineUrl()).params(params).build().execute().close();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -58,10 +58,10 @@ public class AndroidSelectImageManager extends ReactContextBaseJavaModule {
                         return;
                     }
                 }
+                if (promise != null)
+                    promise.reject("fail", "error");
+                promise = null;
             }
-            if (promise != null)
-                promise.reject("fail", "error");
-            promise = null;
         }
     };
 }

@@ -53,6 +53,7 @@ public class MediaUtil {
             File file = new File(filepath);
             FileInputStream fis = new FileInputStream(file);
             player.setDataSource(fis.getFD());
+            fis.close();
             // Preparation is asynchronous, so true only means it was requested; playback starts in
             // onPrepared, and errors during preparation are not reported here.
             player.prepareAsync();

@@ -111,6 +111,9 @@ public class TabIndicator extends FrameLayout {
         mCheckedList.clear();
         mViewList.clear();
         dotsList.clear();
+        // The rebuilt row starts with the first tab selected and the underline under it.
+        mCurrentPosition = 0;
+        mUnderLineFromX = 0;
         int count = mListTabStr.size();
         // With no labels the view is left empty.
         if (count == 0)

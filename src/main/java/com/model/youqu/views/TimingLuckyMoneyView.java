@@ -77,6 +77,24 @@ public class TimingLuckyMoneyView extends RelativeLayout {
         this.pk = pk;
     }
 
+    /**
+     * The countdown stops while the view is off the window and starts again from the target time
+     * when it comes back.
+     */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        updateState();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+    }
+
     public void updateState() {
         if(textTip == null || obj == null) return;
 
