@@ -83,7 +83,7 @@ public class IMNotificationTest {
         js.login(ALICE, "123456");
         JSONArray list = JSON.parseArray((String) call(c -> m.getFriendsNotificationList(0.0, c))[1]);
         assertEquals(Arrays.asList("Bob请求加你为好友", 0), pick(by(list, "userId", BOB), "title", "amount"));
-        assertEquals(Arrays.asList("", 5, "Dave", "201", "hi", 0, DateUIUtil.changeStrFromTime3(time)), pick(by(list, "userId", DAVE),
+        assertEquals(Arrays.asList("", 5, "Dave", "201", "hi", 0, DateUIUtil.changeNumericStrFromTime(time)), pick(by(list, "userId", DAVE),
                 "title", "amount", "username", "happypackets_id", "content", "isFriend", "time"));
 
         assertArrayEquals(new Object[]{null, "ok"}, call(c -> m.acceptFriends(DAVE, "201", c)));
@@ -107,7 +107,7 @@ public class IMNotificationTest {
         js.login(BOB, "123456");
         JSONArray list = groups();
         JSONObject dave = by(list, "userId", DAVE);
-        assertEquals(Arrays.asList("Dave申请加入群Ocean palace", "let me in", 1, 0, DateUIUtil.changeStrFromTime3(time)),
+        assertEquals(Arrays.asList("Dave申请加入群Ocean palace", "let me in", 1, 0, DateUIUtil.changeNumericStrFromTime(time)),
                 pick(dave, "title", "content", "isApply", "isDeal", "time"));
         assertEquals("", by(list, "userId", ALICE).get("content"));
 

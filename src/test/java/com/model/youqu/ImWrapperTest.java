@@ -106,11 +106,11 @@ public class ImWrapperTest {
     @Test
     public void relativeTimes() {
         long now = System.currentTimeMillis() / 1000, old = now - 10 * DateUIUtil.DAY, older = now - 2 * DateUIUtil.YEAR;
-        assertEquals("刚刚", DateUIUtil.changeStrFromTime2(now - 30));
-        assertEquals("2分钟前", DateUIUtil.changeStrFromTime2(now - 150));
-        assertEquals("3小时前", DateUIUtil.changeStrFromTime2(now - 3 * 3600 - 100));
-        assertEquals("昨天", DateUIUtil.changeStrFromTime2(now - DateUIUtil.DAY - 3600));
-        assertEquals(new SimpleDateFormat("MM月dd日").format(new Date(old * 1000)), DateUIUtil.changeStrFromTime2(old));
-        assertEquals(new SimpleDateFormat("yyyy年MM月dd日").format(new Date(older * 1000)), DateUIUtil.changeStrFromTime2(older));
+        assertEquals("刚刚", DateUIUtil.changeRelativeStrFromTime(now - 30));
+        assertEquals("2分钟前", DateUIUtil.changeRelativeStrFromTime(now - 150));
+        assertEquals("3小时前", DateUIUtil.changeRelativeStrFromTime(now - 3 * 3600 - 100));
+        assertEquals("昨天", DateUIUtil.changeRelativeStrFromTime(now - DateUIUtil.DAY - 3600));
+        assertEquals(new SimpleDateFormat("MM月dd日").format(new Date(old * 1000)), DateUIUtil.changeRelativeStrFromTime(old));
+        assertEquals(new SimpleDateFormat("yyyy年MM月dd日").format(new Date(older * 1000)), DateUIUtil.changeRelativeStrFromTime(older));
     }
 }

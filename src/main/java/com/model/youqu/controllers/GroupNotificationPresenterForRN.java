@@ -135,7 +135,7 @@ public class GroupNotificationPresenterForRN {
             groupNotificationObject.setContent(requestMsg);
             groupNotificationObject.setUserId(fromUserId);
             groupNotificationObject.setGroupId(groupId);
-            groupNotificationObject.setTime(DateUIUtil.changeStrFromTime3(timGroupPendencyItem.getAddTime()));
+            groupNotificationObject.setTime(DateUIUtil.changeNumericStrFromTime(timGroupPendencyItem.getAddTime()));
             groupNotificationObjects.add(groupNotificationObject);
         }
 

@@ -230,7 +230,7 @@ public class IMController {
                     }
                     TIMMessage timMessage = timMessages.get(0);
                     ConversationObject conversationObject = conversationObjectForRNHashMap.get(timConversation.getPeer());
-                    conversationObject.setTime(DateUIUtil.changeStrFromTime2(timMessage.timestamp()));
+                    conversationObject.setTime(DateUIUtil.changeRelativeStrFromTime(timMessage.timestamp()));
                     TIMElem timElem = timMessage.getElement(0);
                     StringBuilder content = new StringBuilder();
                     if(!timMessage.isSelf() && timConversation.getType() == TIMConversationType.Group
@@ -449,7 +449,7 @@ public class IMController {
                     friendObject.setGender(userProfile.getGender() == TIMFriendGenderType.Female ? 0 : 1);
                     friendObject.setNickname(userProfile.getNickName());
                     friendObject.setIdentifier(userProfile.getIdentifier());
-                    friendObject.setBirthday(DateUIUtil.changeStrFromTime4(userProfile.getBirthday()));
+                    friendObject.setBirthday(DateUIUtil.changeNumericDateStrFromTime(userProfile.getBirthday()));
                     friendObjects.add(friendObject);
                 }
                 String json = FastJsonUtil.toJSONString(friendObjects);
@@ -510,7 +510,7 @@ public class IMController {
                 friendNotificationObject.setKey(System.nanoTime());
                 friendNotificationObject.setUserId(userProfile.getIdentifier());
                 friendNotificationObject.setHeaderImg(userProfile.getFaceUrl());
-                friendNotificationObject.setTime(DateUIUtil.changeStrFromTime3(timFriendFutureItem.getAddTime()));
+                friendNotificationObject.setTime(DateUIUtil.changeNumericStrFromTime(timFriendFutureItem.getAddTime()));
                 String wording = timFriendFutureItem.getAddWording();
                 friendNotificationObject.setTitle(userProfile.getNickName()+"请求加你为好友");
                 if(!TextUtils.isEmpty(wording)){

@@ -24,7 +24,7 @@ public class DateUIUtil {
         return date;
     }
 
-    public static String changeStrFromTime2(long time) {
+    public static String changeRelativeStrFromTime(long time) {
         long curTime=System.currentTimeMillis()/1000;
         // space is elapsed seconds; a time in the future gives a negative space and shows "刚刚".
         long space=curTime-time;
@@ -49,13 +49,13 @@ public class DateUIUtil {
         }
     }
 
-    public static String changeStrFromTime3(long time) {
+    public static String changeNumericStrFromTime(long time) {
         SimpleDateFormat s = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
         String date = s.format(new Date(time * 1000));
         return date;
     }
 
-    public static String changeStrFromTime4(long time) {
+    public static String changeNumericDateStrFromTime(long time) {
         SimpleDateFormat s = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
         String date = s.format(new Date(time * 1000));
         return date;
