@@ -201,15 +201,15 @@ public class TencentIM {
         }
     }
 
-    public static void login(String userId, String userSing, TIMCallBack timCallBack) {
+    public static void login(String userId, String userSig, TIMCallBack timCallBack) {
         // A null id or signature fails before any SDK call.
-        if (userId == null || userSing == null) {
+        if (userId == null || userSig == null) {
             timCallBack.onError(6017, "userId or userSig is null");
             return;
         }
         TIMUser timUser = new TIMUser();
         timUser.setIdentifier(userId);
-        TIMManager.getInstance().login(1400029006, timUser, userSing, timCallBack);
+        TIMManager.getInstance().login(1400029006, timUser, userSig, timCallBack);
     }
 
     public static void logout(TIMCallBack timCallBack) {

@@ -22,10 +22,10 @@ public class PhotoLuckyMoneyViewerActivity extends BaseActivity {
          * ones read in onCreate.
          */
         public static void openPhoto(Activity activity, String url, boolean canShowReal) {
-        Intent extras = new Intent(activity, PhotoLuckyMoneyViewerActivity.class);
-        extras.putExtra("photoUrl", url);
-        extras.putExtra("canShowReal", canShowReal);
-        activity.startActivity(extras);
+        Intent intent = new Intent(activity, PhotoLuckyMoneyViewerActivity.class);
+        intent.putExtra("photoUrl", url);
+        intent.putExtra("canShowReal", canShowReal);
+        activity.startActivity(intent);
         activity.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
     }
 

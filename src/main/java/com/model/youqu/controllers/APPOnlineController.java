@@ -43,7 +43,7 @@ public class APPOnlineController {
         @Override
         public void run() {
             super.run();
-             RequestController.appIsOnlne(1);
+             RequestController.appIsOnline(1);
             while (isRunning) {
                 try {
                     // The loop waits in one-second ticks, and 300 ticks make one 300-second
@@ -62,8 +62,8 @@ public class APPOnlineController {
                 time++;
                 if(time >= 300){
                     time = 0;
-                    RequestController.appIsOnlne(1);
-                    Log.e("APPOnlineController","OnlineTimer appIsOnlne");
+                    RequestController.appIsOnline(1);
+                    Log.e("APPOnlineController","OnlineTimer appIsOnline");
                 }
             }
         }

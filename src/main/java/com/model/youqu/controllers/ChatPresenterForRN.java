@@ -85,7 +85,7 @@ public class ChatPresenterForRN implements Observer {
         void updateTimingMoneyView(TimingLuckyMoneyInfoObject infoObject);                                  //该更新定时器红包状态
         void showOpenLuckyMoneyDialog(MessageObject messageObject, String openTip);                         //打开红包
         void toLuckyMoneyList(String messageObject);                                                        //阅读红包列表
-        void toLuckyMoneyListInSingle(String messageObject, int errorState, String errorMsg);               //阅读红包列表
+        void toLuckyMoneyListInSingle(String messageObject, int amount, String amountMsg);                 //阅读红包列表
     }
 
     final String TAG = "ChatPresenterForRN";

@@ -289,7 +289,7 @@ public class RequestController {
      * the calling thread with no callback, and its response is closed. Any exception is only
      * printed and does not reach the caller.
      */
-    public static void appIsOnlne(int is_online) {
+    public static void appIsOnline(int is_online) {
 
         HashMap<String, String > params = new HashMap<>();
         params.put("is_online", "" + is_online);

@@ -115,7 +115,6 @@ public class HostInfoDialog extends BaseDialog {
         // Decodes the avatar at 70 dp square, converted to pixels for the current density.
         imageHeader.setTargetSize(SystemUtil.dip2px(getContext(), 70), SystemUtil.dip2px(getContext(), 70));
         imageHeader.setImageUrl(UrlConstant.getPicHost() + data.optString("avatar"));
-        String text3 = "共发出红包" + meta.optInt("number") + "个";
-        textTip.setText(text3);
+        textTip.setText("共发出红包" + meta.optInt("number") + "个");
     }
 }

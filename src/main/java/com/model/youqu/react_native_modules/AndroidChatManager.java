@@ -66,7 +66,7 @@ public class AndroidChatManager extends ReactContextBaseJavaModule {
 
     ArrayList<String> keyStack = new ArrayList<>();
 
-    HashMap<String,ChatPresenterForRN> imControllerHashMap = new HashMap<>();
+    HashMap<String,ChatPresenterForRN> presenterHashMap = new HashMap<>();
 
     /**
      * Presenter callbacks for one key. Every method first returns without effect unless its key is
@@ -93,7 +93,7 @@ public class AndroidChatManager extends ReactContextBaseJavaModule {
         }
 
         @Override
-        public void showNormalGroupCountDown(String s) {
+        public void showNormalGroupCountDown(String countDownStr) {
             if (!isCurrentPk(pk)) {
                 return;
             }
@@ -101,7 +101,7 @@ public class AndroidChatManager extends ReactContextBaseJavaModule {
             WritableMap map = new WritableNativeMap();
             map.putString("action", "normalGroupCountDown");
             // A null time is sent to JS as "-1".
-            map.putString("time", s == null ? "-1" : s);
+            map.putString("time", countDownStr == null ? "-1" : countDownStr);
             map.putString("pk", pk);
             EventSender.sendChatAction(getReactApplicationContext(), map);
         }
@@ -143,13 +143,13 @@ public class AndroidChatManager extends ReactContextBaseJavaModule {
         }
 
         @Override
-        public void updateMessageItems(boolean b, String json) {
+        public void updateMessageItems(boolean isScrollToBottom, String json) {
             if (!isCurrentPk(pk)) {
                 return;
             }
             WritableMap map = new WritableNativeMap();
             map.putString("action", "updateList");
-            map.putBoolean("isFirst", b);
+            map.putBoolean("isFirst", isScrollToBottom);
             map.putString("pk", pk);
             map.putString("json", json);
             EventSender.sendChatAction(getReactApplicationContext(), map);
@@ -174,7 +174,7 @@ public class AndroidChatManager extends ReactContextBaseJavaModule {
         }
 
         @Override
-        public void showBottomSubmitState(int i) {
+        public void showBottomSubmitState(int state) {
             if (!isCurrentPk(pk)) {
                 return;
             }
@@ -182,7 +182,7 @@ public class AndroidChatManager extends ReactContextBaseJavaModule {
             WritableMap map = new WritableNativeMap();
             map.putString("action", "setGroupSubmitState");
             map.putString("pk", pk);
-            map.putInt("state", i);
+            map.putInt("state", state);
             EventSender.sendChatAction(getReactApplicationContext(), map);
         }
 
@@ -201,14 +201,14 @@ public class AndroidChatManager extends ReactContextBaseJavaModule {
 
             controller.start();
 
-            ChatPresenterForRN presenter = imControllerHashMap.get(pk);
+            ChatPresenterForRN presenter = presenterHashMap.get(pk);
 
             presenter.setTimingMoneyActionController(controller);
 
         }
 
         @Override
-        public void toLuckyMoneyList(String s) {
+        public void toLuckyMoneyList(String messageObject) {
             if (!isCurrentPk(pk)) {
                 return;
             }
@@ -216,12 +216,12 @@ public class AndroidChatManager extends ReactContextBaseJavaModule {
             WritableMap map = new WritableNativeMap();
             map.putString("pk", pk);
             map.putString("action", "openGroupLuckyMoneyList");
-            map.putString("obj", s);
+            map.putString("obj", messageObject);
             EventSender.sendLuckyMoneyAction(getReactApplicationContext(), map);
         }
 
         @Override
-        public void toLuckyMoneyListInSingle(String s, int i, String s1) {
+        public void toLuckyMoneyListInSingle(String messageObject, int amount, String amountMsg) {
             if (!isCurrentPk(pk)) {
                 return;
             }
@@ -229,13 +229,13 @@ public class AndroidChatManager extends ReactContextBaseJavaModule {
             WritableMap map = new WritableNativeMap();
             map.putString("pk", pk);
             map.putString("action", "openSingleLuckyMoneyList");
-            map.putString("obj", s);
+            map.putString("obj", messageObject);
             // An amount of -1 and an empty message are left out of the map instead of being sent.
-            if (i != -1) {
-                map.putInt("amount",i);
+            if (amount != -1) {
+                map.putInt("amount",amount);
             }
-            if (!TextUtils.isEmpty(s1)) {
-                map.putString("amountMsg", s1);
+            if (!TextUtils.isEmpty(amountMsg)) {
+                map.putString("amountMsg", amountMsg);
             }
             EventSender.sendLuckyMoneyAction(getReactApplicationContext(), map);
         }
@@ -298,7 +298,7 @@ public class AndroidChatManager extends ReactContextBaseJavaModule {
         // Pushing the key makes this screen current for isCurrentPk and for activity results.
         keyStack.add(key);
 
-        imControllerHashMap.put(key, presenterForRN);
+        presenterHashMap.put(key, presenterForRN);
 
         callback.invoke(key);
     }
@@ -308,7 +308,7 @@ public class AndroidChatManager extends ReactContextBaseJavaModule {
     {
         if (pk != null)
         {
-            ChatPresenterForRN presenterForRN = imControllerHashMap.get(pk);
+            ChatPresenterForRN presenterForRN = presenterHashMap.get(pk);
             presenterForRN.update();
         }
     }
@@ -319,12 +319,12 @@ public class AndroidChatManager extends ReactContextBaseJavaModule {
         if (pk != null)
         {
             Log.e("AndroidChatManager","stop pk : "+pk);
-            ChatPresenterForRN presenterForRN = imControllerHashMap.get(pk);
+            ChatPresenterForRN presenterForRN = presenterHashMap.get(pk);
             if (presenterForRN != null)
             {
                 presenterForRN.onDestroy();
 
-                imControllerHashMap.remove(pk);
+                presenterHashMap.remove(pk);
                 // pk is a String, so this is remove(Object): it drops the first matching entry by
                 // value, not by index. Stopping a key that is not on top leaves the current screen
                 // unchanged. An unknown key does nothing.
@@ -336,14 +336,14 @@ public class AndroidChatManager extends ReactContextBaseJavaModule {
     @ReactMethod
     public void load(String pk)
     {
-        ChatPresenterForRN presenterForRN = imControllerHashMap.get(pk);
+        ChatPresenterForRN presenterForRN = presenterHashMap.get(pk);
         presenterForRN.load();
     }
 
     @ReactMethod
     public void loadMore(String pk)
     {
-        ChatPresenterForRN presenterForRN = imControllerHashMap.get(pk);
+        ChatPresenterForRN presenterForRN = presenterHashMap.get(pk);
         presenterForRN.loadMoreMessage();
     }
 
@@ -354,7 +354,7 @@ public class AndroidChatManager extends ReactContextBaseJavaModule {
         getCurrentActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ChatPresenterForRN presenterForRN = imControllerHashMap.get(pk);
+                ChatPresenterForRN presenterForRN = presenterHashMap.get(pk);
 
                 presenterForRN.sendText(text);
             }
@@ -374,7 +374,7 @@ public class AndroidChatManager extends ReactContextBaseJavaModule {
                     path = imagePath.substring(7);
                 }
 
-                imControllerHashMap.get(pk).sendPicture(path, true);
+                presenterHashMap.get(pk).sendPicture(path, true);
             }
         });
     }
@@ -392,7 +392,7 @@ public class AndroidChatManager extends ReactContextBaseJavaModule {
                     if (recorderUtil.getTimeInterval() < 1) {
                         Toast.makeText(getReactApplicationContext(), "录音时间太短", Toast.LENGTH_SHORT).show();
                     } else {
-                        ChatPresenterForRN presenter = imControllerHashMap.get(pk);
+                        ChatPresenterForRN presenter = presenterHashMap.get(pk);
 
                         presenter.sendVoice(recorderUtil.getFilePath(), recorderUtil.getTimeInterval());
                     }
@@ -422,7 +422,7 @@ public class AndroidChatManager extends ReactContextBaseJavaModule {
             @Override
             public void run() {
                 // The picked image is sent through this presenter, captured when the dialog opens.
-                final ChatPresenterForRN presenter = imControllerHashMap.get(pk);
+                final ChatPresenterForRN presenter = presenterHashMap.get(pk);
 
                 UserObject userObject = presenter.getGroupOwnerInfo();
 
@@ -438,13 +438,13 @@ public class AndroidChatManager extends ReactContextBaseJavaModule {
 
                 thankBossDialog.setSendImageCallback(new ThankBossDialog.SendImageCallback() {
                     @Override
-                    public void sendImage(String s) {
-                        Log.e("showThankView", "sendImage : " + s);
+                    public void sendImage(String filePath) {
+                        Log.e("showThankView", "sendImage : " + filePath);
 
-                        String path = s;
+                        String path = filePath;
 
-                        if (s.contains("file://")) {
-                            path = s.substring(7);
+                        if (filePath.contains("file://")) {
+                            path = filePath.substring(7);
                         }
 
 
@@ -462,18 +462,18 @@ public class AndroidChatManager extends ReactContextBaseJavaModule {
     }
 
     @ReactMethod
-    public void openPrivacyAnswer(final String pk, final Integer i)
+    public void openPrivacyAnswer(final String pk, final Integer index)
     {
-        if (i != null)
+        if (index != null)
         {
             getCurrentActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    ChatPresenterForRN presenterForRN = imControllerHashMap.get(pk);
+                    ChatPresenterForRN presenterForRN = presenterHashMap.get(pk);
 
                     if (!presenterForRN.isVisitor())
                     {
-                        TIMMessage timMessage = (TIMMessage)presenterForRN.getMessages().get(i);
+                        TIMMessage timMessage = (TIMMessage)presenterForRN.getMessages().get(index);
 
                         PrivacyAnswerDialog dialog = new PrivacyAnswerDialog(getCurrentActivity());
 
@@ -487,17 +487,17 @@ public class AndroidChatManager extends ReactContextBaseJavaModule {
     }
 
     @ReactMethod
-    public void openPhoto(final String pk, final Integer i)
+    public void openPhoto(final String pk, final Integer index)
     {
-        if (i != null)
+        if (index != null)
         {
             getCurrentActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    ChatPresenterForRN presenterForRN = imControllerHashMap.get(pk);
+                    ChatPresenterForRN presenterForRN = presenterHashMap.get(pk);
 
                     if (!presenterForRN.isVisitor()) {
-                        TIMMessage timMessage = (TIMMessage) presenterForRN.getMessages().get(i);
+                        TIMMessage timMessage = (TIMMessage) presenterForRN.getMessages().get(index);
 
                         try {
                             TIMCustomElem element = (TIMCustomElem) timMessage.getElement(0);
@@ -536,28 +536,28 @@ public class AndroidChatManager extends ReactContextBaseJavaModule {
     }
 
     @ReactMethod
-    public void openLuckyMoney(final String pk, final Integer i)
+    public void openLuckyMoney(final String pk, final Integer index)
     {
-        if (i != null)
+        if (index != null)
         {
             getCurrentActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    ChatPresenterForRN presenterForRN = imControllerHashMap.get(pk);
+                    ChatPresenterForRN presenterForRN = presenterHashMap.get(pk);
 
-                    presenterForRN.openLuckyMoney(i);
+                    presenterForRN.openLuckyMoney(index);
                 }
             });
         }
     }
 
     @ReactMethod
-    public void openSound(final String pk, final Integer i)
+    public void openSound(final String pk, final Integer index)
     {
-        ChatPresenterForRN presenterForRN = imControllerHashMap.get(pk);
+        ChatPresenterForRN presenterForRN = presenterHashMap.get(pk);
 
         if (!presenterForRN.isVisitor()) {
-            TIMMessage timMessage = (TIMMessage) presenterForRN.getMessages().get(i);
+            TIMMessage timMessage = (TIMMessage) presenterForRN.getMessages().get(index);
 
             if (timMessage.getElement(0) instanceof TIMSoundElem) {
 
@@ -600,7 +600,7 @@ public class AndroidChatManager extends ReactContextBaseJavaModule {
     @ReactMethod
     public void isVisitor(String pk, Callback callback)
     {
-        ChatPresenterForRN presenter = imControllerHashMap.get(pk);
+        ChatPresenterForRN presenter = presenterHashMap.get(pk);
 
         callback.invoke(presenter.isVisitor());
     }
@@ -608,7 +608,7 @@ public class AndroidChatManager extends ReactContextBaseJavaModule {
     @ReactMethod
     public void isFriend(String pk, Callback callback)
     {
-        ChatPresenterForRN presenter = imControllerHashMap.get(pk);
+        ChatPresenterForRN presenter = presenterHashMap.get(pk);
 
         callback.invoke(presenter.isFriend());
     }
@@ -616,7 +616,7 @@ public class AndroidChatManager extends ReactContextBaseJavaModule {
     @ReactMethod
     public void openTiming(String pk)
     {
-        ChatPresenterForRN presenter = imControllerHashMap.get(pk);
+        ChatPresenterForRN presenter = presenterHashMap.get(pk);
         try {
             presenter.getTimingMoneyActionController().open();
         }catch (Exception e)
@@ -671,7 +671,7 @@ public class AndroidChatManager extends ReactContextBaseJavaModule {
                         map.putString("action", "timingMoneyList");
                         map.putString("obj", FastJsonUtil.toJSONString(timingLuckyMoneyInfoObject));
 
-                        ChatPresenterForRN presenterForRN = imControllerHashMap.get(pk);
+                        ChatPresenterForRN presenterForRN = presenterHashMap.get(pk);
 
                         // The presenter rechecks timing packages before JS is told to open the
                         // list.

@@ -50,10 +50,10 @@ public class AndroidSelectImageManager extends ReactContextBaseJavaModule {
         public void onActivityResult(final Activity activity, final int requestCode, final int resultCode, final Intent intent) {
             if (requestCode == REQUEST_CODE_SELECT_IMAGE) {
                 if (resultCode == Activity.RESULT_OK && intent != null) {
-                    String s = intent.getStringExtra("KEY_RESULT");
-                    if (s != null) {
+                    String imagePath = intent.getStringExtra("KEY_RESULT");
+                    if (imagePath != null) {
                         if (promise != null)
-                            promise.resolve(s);
+                            promise.resolve(imagePath);
                         promise = null;
                         return;
                     }

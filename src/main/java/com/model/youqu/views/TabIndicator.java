@@ -38,7 +38,7 @@ public class TabIndicator extends FrameLayout {
      * These three lists run in parallel, indexed by tab position, and are cleared and refilled
      * together in layoutItems.
      */
-    private List<TextView> mCheckedList = new ArrayList<>();
+    private List<TextView> mTabList = new ArrayList<>();
     private List<View> mViewList = new ArrayList<>();
     private List<View> dotsList = new ArrayList<>();
     private ArrayList<String> mListTabStr = new ArrayList<>();
@@ -82,7 +82,7 @@ public class TabIndicator extends FrameLayout {
     }
 
     public List<TextView> getListTab() {
-        return mCheckedList;
+        return mTabList;
     }
 
     public void setTabTextSize(float fontSize){
@@ -91,7 +91,7 @@ public class TabIndicator extends FrameLayout {
         if(!(fontSize > 0))
             fontSize = 14;
 
-        for(TextView tab : mCheckedList){
+        for(TextView tab : mTabList){
             tab.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize);
         }
     }
@@ -108,7 +108,7 @@ public class TabIndicator extends FrameLayout {
     // 按标签列表重新创建各个tab、分隔线和下划线
     protected void layoutItems() {
         removeAllViews();
-        mCheckedList.clear();
+        mTabList.clear();
         mViewList.clear();
         dotsList.clear();
         // The rebuilt row starts with the first tab selected and the underline under it.
@@ -156,7 +156,7 @@ public class TabIndicator extends FrameLayout {
             // The Integer tag is the tab index; setTabsDisplay and changeTabName find tabs by it.
             itemName.setTag(index);
             final int position = index;
-            mCheckedList.add(itemName);
+            mTabList.add(itemName);
             mViewList.add(view);
             dotsList.add(view.findViewById(R.id.dot));
             //给每个选项tab set OnClick
@@ -244,9 +244,9 @@ public class TabIndicator extends FrameLayout {
 
     public void setTabsDisplay(int index) {
         mCurrentPosition = index;
-        int tabCount = mCheckedList.size();
+        int tabCount = mTabList.size();
         for (int i = 0; i < tabCount; i++) {
-            TextView itemName = mCheckedList.get(i);
+            TextView itemName = mTabList.get(i);
             if ((Integer) itemName.getTag() == index) {
                 setSelectedItemView(itemName);
             } else {

@@ -112,12 +112,12 @@ public class TimingLuckyMoneyView extends RelativeLayout {
             } else {
                 try {
                     String targetTime = obj.getGetTime();
-                    // Both values are in milliseconds. An unparseable time gives 0, so aa is
-                    // negative and the timer finishes at once, showing "开抢啦".
+                    // Both values are in milliseconds. An unparseable time gives 0, so millisLeft
+                    // is negative and the timer finishes at once, showing "开抢啦".
                     long time = DateUIUtil.changeTimeFromStr(targetTime);
                     long curTime = System.currentTimeMillis();
-                    long aa = time - curTime;
-                    countDownTimer = new CountDownTimer(aa, 1000) {
+                    long millisLeft = time - curTime;
+                    countDownTimer = new CountDownTimer(millisLeft, 1000) {
                         public void onTick(long millisUntilFinished) {
                             // For example, 3725 s gives 0 days and shows "01:02:05"; 93784 s shows
                             // only "1天".
