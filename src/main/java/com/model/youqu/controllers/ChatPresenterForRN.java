@@ -236,9 +236,9 @@ public class ChatPresenterForRN implements Observer {
     public boolean isGroupChat() {
         boolean isGroup = false;
         if (conversation != null) {
-            isGroup = conversation.getType() == TIMConversationType.Group ? true : false;
+            isGroup = conversation.getType() == TIMConversationType.Group;
         } else if (type != null) {
-            isGroup = type == TIMConversationType.Group ? true : false;
+            isGroup = type == TIMConversationType.Group;
         }
         return isGroup;
     }
@@ -362,8 +362,7 @@ public class ChatPresenterForRN implements Observer {
 
             @Override
             public void onResponse(String s, int i) {
-                GetGroupInfoResult getGroupInfoResult = FastJsonUtil.fromJson(s, GetGroupInfoResult.class);
-                groupInfo = getGroupInfoResult;
+                groupInfo = FastJsonUtil.fromJson(s, GetGroupInfoResult.class);
 
                 // Only grade 1 counts as a common group, and only such a group gets the countdown.
                 if (groupInfo.getData().getGrade() == 1) {
@@ -610,7 +609,7 @@ public class ChatPresenterForRN implements Observer {
                             }
                         }
 
-                        updateItemsForVisitor(requestTime == 0 ? true : false, visitorMessageList);
+                        updateItemsForVisitor(requestTime == 0, visitorMessageList);
                     } else {
                         TIMFriendshipManager.getInstance().getUsersProfile(userIds, new TIMValueCallBack<List<TIMUserProfile>>() {
                             @Override
@@ -662,7 +661,7 @@ public class ChatPresenterForRN implements Observer {
                                 }
                                 // The view scrolls to the bottom only for the first page, where
                                 // requestTime is 0.
-                                updateItemsForVisitor(requestTime == 0 ? true : false, visitorMessageList);
+                                updateItemsForVisitor(requestTime == 0, visitorMessageList);
                             }
                         });
                     }

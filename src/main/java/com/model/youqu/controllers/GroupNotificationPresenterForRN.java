@@ -78,7 +78,7 @@ public class GroupNotificationPresenterForRN {
          // An empty page still reports the next start timestamp, and "[]" keeps the JSON shape.
          // The long is passed as a double because React Native numbers are doubles. For example,
          // 1500000000 becomes 1.5E9, and values stay exact up to 2^53.
-         callback.invoke(null,"[]",Double.parseDouble(pendencyMeta.getNextStartTimestamp()+""));
+         callback.invoke(null,"[]",(double) pendencyMeta.getNextStartTimestamp());
          return;
         }
 
@@ -199,7 +199,7 @@ public class GroupNotificationPresenterForRN {
                         String json  = FastJsonUtil.toJSONString(groupNotificationObjects);
                         Log.e(TAG,"checkGroupRelation json :  "+json);
                         // Uses the same callback shape as the empty-page case.
-                        callback.invoke(null,json,Double.parseDouble(pendencyMeta.getNextStartTimestamp()+""));
+                        callback.invoke(null,json,(double) pendencyMeta.getNextStartTimestamp());
                     }
                 });
             }

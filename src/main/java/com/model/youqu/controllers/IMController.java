@@ -554,11 +554,11 @@ public class IMController {
                     }
                     String json = FastJsonUtil.toJSONString(friendNotificationObjects);
                     Log.e(TAG,"getFriendsNotificationList json : "+json);
-                    callback.invoke(null,json,Double.parseDouble(""+futureListSucc.getMeta().getTimestamp()));
+                    callback.invoke(null,json,(double) futureListSucc.getMeta().getTimestamp());
                 }
             });
         }else{
-            callback.invoke(null,"[]",Double.parseDouble(newMeta.getTimestamp() + ""));
+            callback.invoke(null,"[]",(double) newMeta.getTimestamp());
         }
     }
 

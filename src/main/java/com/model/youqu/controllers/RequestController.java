@@ -34,30 +34,27 @@ public class RequestController {
      * GET builder with the auth header. Callers add query parameters to it.
      */
     protected static GetBuilder getBuilder(String url){
-        GetBuilder getBuilder = OkHttpUtils
+        return OkHttpUtils
                 .get()
                 .headers(getHeader())
                 .url(url);
-        return getBuilder;
     }
 
     protected static PostStringBuilder postStringBuilder(String url){
-        PostStringBuilder postStringBuilder = OkHttpUtils
+        return OkHttpUtils
                 .postString()
                 .headers(getHeader())
                 .url(url);
-        return postStringBuilder;
     }
 
     /**
      * Form POST builder with the auth header. Almost every endpoint here uses it.
      */
     protected static PostFormBuilder postFormBuilder(String url){
-        PostFormBuilder postFormBuilder = OkHttpUtils
+        return OkHttpUtils
                 .post()
                 .headers(getHeader())
                 .url(url);
-        return postFormBuilder;
     }
 
     public static void login(String account, String password, Callback callback) {

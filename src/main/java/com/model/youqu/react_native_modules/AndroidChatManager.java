@@ -473,7 +473,7 @@ public class AndroidChatManager extends ReactContextBaseJavaModule {
 
                     if (!presenterForRN.isVisitor())
                     {
-                        TIMMessage timMessage = (TIMMessage)presenterForRN.getMessages().get(index);
+                        TIMMessage timMessage = presenterForRN.getMessages().get(index);
 
                         PrivacyAnswerDialog dialog = new PrivacyAnswerDialog(getCurrentActivity());
 
@@ -497,7 +497,7 @@ public class AndroidChatManager extends ReactContextBaseJavaModule {
                     ChatPresenterForRN presenterForRN = presenterHashMap.get(pk);
 
                     if (!presenterForRN.isVisitor()) {
-                        TIMMessage timMessage = (TIMMessage) presenterForRN.getMessages().get(index);
+                        TIMMessage timMessage = presenterForRN.getMessages().get(index);
 
                         try {
                             TIMCustomElem element = (TIMCustomElem) timMessage.getElement(0);
@@ -557,7 +557,7 @@ public class AndroidChatManager extends ReactContextBaseJavaModule {
         ChatPresenterForRN presenterForRN = presenterHashMap.get(pk);
 
         if (!presenterForRN.isVisitor()) {
-            TIMMessage timMessage = (TIMMessage) presenterForRN.getMessages().get(index);
+            TIMMessage timMessage = presenterForRN.getMessages().get(index);
 
             if (timMessage.getElement(0) instanceof TIMSoundElem) {
 

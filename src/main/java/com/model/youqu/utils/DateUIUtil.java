@@ -20,8 +20,7 @@ public class DateUIUtil {
         SimpleDateFormat s = new SimpleDateFormat("yyyy年MM月dd日 HH:mm", Locale.getDefault());
         // time is in seconds and is multiplied by 1000 for Date's milliseconds; output uses the
         // device's default time zone.
-        String date = s.format(new Date(time * 1000));
-        return date;
+        return s.format(new Date(time * 1000));
     }
 
     public static String changeRelativeStrFromTime(long time) {
@@ -40,25 +39,21 @@ public class DateUIUtil {
             return "昨天";
         }else if(space<YEAR){
             SimpleDateFormat s = new SimpleDateFormat("MM月dd日", Locale.getDefault());
-            String date = s.format(new Date(time * 1000));
-            return date;
+            return s.format(new Date(time * 1000));
         }else{
             SimpleDateFormat s = new SimpleDateFormat("yyyy年MM月dd日", Locale.getDefault());
-            String date = s.format(new Date(time * 1000));
-            return date;
+            return s.format(new Date(time * 1000));
         }
     }
 
     public static String changeNumericStrFromTime(long time) {
         SimpleDateFormat s = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
-        String date = s.format(new Date(time * 1000));
-        return date;
+        return s.format(new Date(time * 1000));
     }
 
     public static String changeNumericDateStrFromTime(long time) {
         SimpleDateFormat s = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-        String date = s.format(new Date(time * 1000));
-        return date;
+        return s.format(new Date(time * 1000));
     }
 
     /**
