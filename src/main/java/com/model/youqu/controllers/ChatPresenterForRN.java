@@ -385,11 +385,7 @@ public class ChatPresenterForRN implements Observer {
                 if (isCommonGroup) {
                     // 普通群在创建两天后解散
                     String createAt = groupInfo.getData().getCreated_at();
-                    // The product is evaluated in int before being added to the long: 1000 * 3600
-                    // * 24 * 2 = 172,800,000 ms, within int range. A span of 25 days or more would
-                    // exceed Integer.MAX_VALUE before widening, so a longer span needs a long
-                    // literal.
-                    long endTime = DateUIUtil.changeTimeFromStr(createAt) + 1000 * 3600 * 24 * 2;
+                    long endTime = DateUIUtil.changeTimeFromStr(createAt) + DateUIUtil.TWO_DAY * 1000;
                     long leftTime = endTime - System.currentTimeMillis();
 
                     // If two days have already passed, no timer is started and neither the
@@ -402,9 +398,9 @@ public class ChatPresenterForRN implements Observer {
                                 // gives 90,061 s, which is 25 h, 1 min, 1 s and shows as
                                 // "25:01:01". The first tick can therefore read up to "47:59:59".
                                 long second = millisUntilFinished / 1000;
-                                long hours = second / 3600;
-                                long minute = (second - 3600*hours) / 60;
-                                long sec = second - 3600*hours - 60*minute;
+                                long hours = second / DateUIUtil.HOUR;
+                                long minute = (second - DateUIUtil.HOUR*hours) / DateUIUtil.MINUTE;
+                                long sec = second - DateUIUtil.HOUR*hours - DateUIUtil.MINUTE*minute;
                                 StringBuilder builder = new StringBuilder();
                                 if (hours < 10) {
                                     builder.append("0" + hours);
@@ -1112,7 +1108,7 @@ public class ChatPresenterForRN implements Observer {
                 // of exactly 300 s hides the time and 301 s shows it. The first message always
                 // shows its time.
                 long time = msg.timestamp() - lastMsg.timestamp();
-                isShowTime = time > 5 * 60;
+                isShowTime = time > 5 * DateUIUtil.MINUTE;
             }
             else {
                 isShowTime = true;
@@ -1433,7 +1429,7 @@ public class ChatPresenterForRN implements Observer {
             if (i > 0) {
                 JSONObject lastMsg = msgList.get(i -1);
                 long time = msgTime - lastMsg.optLong("MsgTimeStamp");
-                isShowTime = time > 5 * 60;
+                isShowTime = time > 5 * DateUIUtil.MINUTE;
             }
             else {
                 isShowTime = true;

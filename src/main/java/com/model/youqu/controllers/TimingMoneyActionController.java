@@ -137,10 +137,10 @@ public class TimingMoneyActionController {
                             // Example: 90061000 ms gives 90061 s, which is 1 day, so only "1天" is
                             // shown. 3725000 ms gives 3725 s, shown as 01:02:05.
                             long toSec = millisUntilFinished / 1000;
-                            long day = toSec / (24 * 3600);
-                            long hour = (toSec - (day * 24 * 3600)) / 3600;
-                            long minute = (toSec - day * 24 * 3600 - hour * 3600) / 60;
-                            long second = toSec - day * 24 * 3600 - hour * 3600 - minute * 60;
+                            long day = toSec / DateUIUtil.DAY;
+                            long hour = (toSec - (day * DateUIUtil.DAY)) / DateUIUtil.HOUR;
+                            long minute = (toSec - day * DateUIUtil.DAY - hour * DateUIUtil.HOUR) / DateUIUtil.MINUTE;
+                            long second = toSec - day * DateUIUtil.DAY - hour * DateUIUtil.HOUR - minute * DateUIUtil.MINUTE;
                             if (day > 0) {
                                 sendUpdateText(false, day + "天");
                                 return;

@@ -122,10 +122,10 @@ public class TimingLuckyMoneyView extends RelativeLayout {
                             // For example, 3725 s gives 0 days and shows "01:02:05"; 93784 s shows
                             // only "1天".
                             long leftTime = millisUntilFinished / 1000;
-                            long day  = leftTime / (24 * 60 * 60);   //单位天
-                            long hour = (leftTime - day * 24 * 60 * 60) / (60 * 60);  //单位小时
-                            long minute = (leftTime - day * 24 * 60 * 60 - hour * 60 * 60) / 60;   //单位分钟
-                            long second = leftTime - day * 24 * 60 * 60 - hour * 60 * 60 - minute * 60; //单位秒
+                            long day  = leftTime / DateUIUtil.DAY;   //单位天
+                            long hour = (leftTime - day * DateUIUtil.DAY) / DateUIUtil.HOUR;  //单位小时
+                            long minute = (leftTime - day * DateUIUtil.DAY - hour * DateUIUtil.HOUR) / DateUIUtil.MINUTE;   //单位分钟
+                            long second = leftTime - day * DateUIUtil.DAY - hour * DateUIUtil.HOUR - minute * DateUIUtil.MINUTE; //单位秒
                             if (day > 0)
                                 textTip.setText(day + "天");
                             else {
