@@ -116,11 +116,11 @@ public class IMController {
     }
 
     public static String getConversationListInfoJSONForRN(final Callback callback){
-        TIMManager m = TIMManager.getInstance();
+        TIMManager timManager = TIMManager.getInstance();
         final ArrayList<String> errorStr = new ArrayList<>();
         final ArrayList<ConversationObject> conversationObjects = new ArrayList<>();
         final HashMap<String,ConversationObject> conversationObjectForRNHashMap = new HashMap<>();
-        final List<TIMConversation> conversationList = m.getConversionList();
+        final List<TIMConversation> conversationList = timManager.getConversionList();
         final ArrayList<TIMConversation> validConversationList = new ArrayList<>();
         final List<String> conversationIdsForC2C = new ArrayList<String>();
         final List<String> conversationIdsForGroup = new ArrayList<String>();

@@ -291,13 +291,13 @@ public class NativeManager extends ReactContextBaseJavaModule {
             String imageUrl = imageUrlArray.getString(i);
             imageUrls[i] = imageUrl;
         }
-        int i;
+        int position;
         if (index == null)
-            i = 0;
+            position = 0;
         else
-            i = index;
+            position = index;
 
-        ImagesPreviewActivity.showImagesPreview(getCurrentActivity(), imageUrls, i);
+        ImagesPreviewActivity.showImagesPreview(getCurrentActivity(), imageUrls, position);
     }
 
     @ReactMethod
